@@ -1,0 +1,72 @@
+package qr.qrcode.scanner.barcode.barcodescanner.scanner.generator.Help;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Each setting lives in its own preference file whose name equals its key. The store field is
+ * reassigned on every call.
+ */
+public class SettingStore {
+    Context context;
+    SharedPreferences store;
+
+    public SettingStore(Context context) {
+        this.context=context;
+    }
+
+    public void getSound(boolean check){
+        // apply() updates the in-memory value at once and writes to disk in the background. Its
+        // result is not reported.
+        store=context.getSharedPreferences("sound",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=store.edit();
+        editor.putBoolean("sound",check);
+        editor.apply();
+    }
+    public boolean setSound(){
+        boolean check=false;
+        store=context.getSharedPreferences("sound",Context.MODE_PRIVATE);
+        // Sound and history default to true when never saved. Vibrate and copy default to false.
+        check = store.getBoolean("sound",true);
+        return check;
+    }
+
+    public void getVibrate(boolean check){
+        store=context.getSharedPreferences("vibrate",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=store.edit();
+        editor.putBoolean("vibrate",check);
+        editor.apply();
+    }
+    public boolean setVibrate(){
+        boolean check=false;
+        store=context.getSharedPreferences("vibrate",Context.MODE_PRIVATE);
+        check = store.getBoolean("vibrate",false);
+        return check;
+    }
+
+    public void getHistory(boolean check){
+        store=context.getSharedPreferences("history",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=store.edit();
+        editor.putBoolean("history",check);
+        editor.apply();
+    }
+    public boolean setHistory(){
+        boolean check=false;
+        store=context.getSharedPreferences("history",Context.MODE_PRIVATE);
+        check = store.getBoolean("history",true);
+        return check;
+    }
+
+    public void getCopy(boolean check){
+        store=context.getSharedPreferences("copy",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=store.edit();
+        editor.putBoolean("copy",check);
+        editor.apply();
+    }
+    public boolean setCopy(){
+        boolean check=false;
+        store=context.getSharedPreferences("copy",Context.MODE_PRIVATE);
+        check = store.getBoolean("copy",false);
+        return check;
+    }
+}
