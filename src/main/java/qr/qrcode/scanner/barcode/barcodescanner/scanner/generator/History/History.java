@@ -431,7 +431,7 @@ public class History extends AppCompatActivity implements View.OnClickListener {
             HistoryItem history = historyHelp.classArrayList.get(position);
             if (ItemTouchHelper.RIGHT == i) {
                 databaseSQLite.delete(history.getHistory_id());
-                historyAdapter.historyItemDuplicate.remove(position);
+                historyAdapter.historyItemDuplicate.remove(history);
                 historyHelp.classArrayList.remove(position);
             } else if (ItemTouchHelper.LEFT == i) {
                 // On the favourite tab a left swipe always unfavourites and drops the row, since
@@ -441,7 +441,7 @@ public class History extends AppCompatActivity implements View.OnClickListener {
                     // Status is stored as the strings "true" and "false", in both the item and the
                     // database.
                     history.setHistory_status("false");
-                    historyAdapter.historyItemDuplicate.remove(position);
+                    historyAdapter.historyItemDuplicate.remove(history);
                     historyHelp.classArrayList.remove(position);
                 } else {
                     if (history.getHistory_status().matches("true")) {

@@ -153,10 +153,6 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         } catch (Exception e) {
             Toast.makeText(ScanResult.this, "Something wrong!", Toast.LENGTH_SHORT).show();
         }
-        // Copies automatically when the setting is on, using the formatted text set by dataPass.
-        if (store.setCopy()) {
-            scanHelp.copy(forMate);
-        }
     }
 
 
@@ -436,6 +432,11 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         category_name = category;
         insertCodeIntoDatabase();
         scanHelp.setHistorySection();
+        // Copies automatically when the setting is on. The fragment calls this once its view
+        // exists, so the formatted text is set by then.
+        if (store.setCopy()) {
+            scanHelp.copy(forMate);
+        }
     }
 
 
