@@ -169,6 +169,11 @@ public class ResultTest {
 
         Activity wifi = show("WIFI:S:Home;T:WPA;P:abc;;");
         assertEquals(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK, tap(wifi, R.id.wifi_layout).getAction());
+
+        // On a device without a dialler the action says so instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        show("tel:555").findViewById(R.id.call_layout).performClick();
+        assertEquals("Something wrong!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
