@@ -66,6 +66,14 @@ public class HistoryTest {
         return codes;
     }
 
+    /** Types in the search box; the adapter's Filter answers on its own thread, so this waits for one row. */
+    private static void search(History history, String text) throws InterruptedException {
+        ((EditText) history.findViewById(R.id.search_history)).setText(text);
+        for (int i = 0; i < 100 && codes(history).size() != 1; i++) {
+            Thread.sleep(20);
+        }
+    }
+
     private static View row(History history, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = history.findViewById(R.id.history_recyclerView);
@@ -93,10 +101,7 @@ public class HistoryTest {
         assertEquals(Arrays.asList("https://example.com"), codes(history));
 
         history.findViewById(R.id.create_history).performClick();
-        ((EditText) history.findViewById(R.id.search_history)).setText("HELLO");
-        for (int i = 0; i < 100 && codes(history).size() != 1; i++) {
-            Thread.sleep(20);
-        }
+        search(history, "HELLO");
         assertEquals(Arrays.asList("hello world"), codes(history));
         assertTrue(history.findViewById(R.id.clean_search).isShown());
 
@@ -175,16 +180,10 @@ public class HistoryTest {
         History history = AppFlow.open(History.class, new Intent());
 
         // A search first, so the swiped row's place in the list differs from its place in all rows.
-        ((EditText) history.findViewById(R.id.search_history)).setText("old");
-        for (int i = 0; i < 100 && codes(history).size() != 1; i++) {
-            Thread.sleep(20);
-        }
+        search(history, "old");
         swipe(history, 0, ItemTouchHelper.RIGHT);
         assertTrue(codes(history).isEmpty());
-        ((EditText) history.findViewById(R.id.search_history)).setText("");
-        for (int i = 0; i < 100 && codes(history).isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        search(history, "");
         assertEquals(Arrays.asList("new"), codes(history));
         assertEquals(1, database.readSingle("scan").getCount());
 
