@@ -2,6 +2,8 @@ package qr.qrcode.scanner.barcode.barcodescanner.scanner.generator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -201,6 +206,29 @@ public class ResultTest {
         assertFalse(shown(screen, R.id.result_layout));
         screen.findViewById(R.id.result_controls).performClick();
         assertTrue(shown(screen, R.id.result_layout));
+    }
+
+    @Test
+    public void iconControlsShowTheirWordsAndATapOnTheWordReachesTheControl() {
+        Activity screen = show("hello world");
+        for (String word : new String[]{"Back", "Edit", "Favourite", "Save", "Share", "Details"}) {
+            assertNotNull(word, AppFlow.word(screen, word));
+        }
+        int[] at = new int[2];
+        View favourite = AppFlow.word(screen, "Favourite");
+        favourite.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + favourite.getWidth() / 2f, at[1] + favourite.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("true", lastRow(screen).getString(6));
+
+        // Only a generated code has the details control; where it is gone, so is its word.
+        Activity fromHistory = AppFlow.open(ScanResult.class, new Intent().putExtra("check", "history")
+                .putExtra("full_code", "hi").putExtra("update_id", "1").putExtra("title", "hi").putExtra("status", "false").putExtra("date", "x"));
+        assertNull(AppFlow.word(fromHistory, "Details"));
     }
 
     @Test

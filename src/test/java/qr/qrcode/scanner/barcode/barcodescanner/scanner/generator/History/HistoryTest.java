@@ -2,6 +2,8 @@ package qr.qrcode.scanner.barcode.barcodescanner.scanner.generator.History;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,9 +103,11 @@ public class HistoryTest {
         assertEquals(Arrays.asList("https://example.com"), codes(history));
 
         history.findViewById(R.id.create_history).performClick();
+        assertNull(AppFlow.word(history, "Clear"));
         search(history, "HELLO");
         assertEquals(Arrays.asList("hello world"), codes(history));
         assertTrue(history.findViewById(R.id.clean_search).isShown());
+        assertNotNull(AppFlow.word(history, "Clear"));
 
         row(history, 0).performClick();
         Activity entry = AppFlow.next();
