@@ -59,7 +59,10 @@ public class Generator extends AppCompatActivity {
             default:
                 fragment = new TextGenerator();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.generator_container, fragment).commit();
+        // A rebuilt screen gets its form back from the saved state, with what was typed in it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.generator_container, fragment).commit();
+        }
     }
 
     @Override

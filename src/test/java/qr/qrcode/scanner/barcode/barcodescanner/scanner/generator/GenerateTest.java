@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,22 @@ public class GenerateTest {
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
             assertNull(AppFlow.started());
         }
+        Activity event = form(6);
+        type(event, R.id.title, "Party");
+        pickDate(event, R.id.start, 20);
+        event.findViewById(R.id.create_button).performClick();
+        assertEquals("Please select event end date", ShadowToast.getTextOfLatestToast());
+        assertNull(AppFlow.started());
+    }
+
+    @Test
+    public void aRecreatedFormKeepsItsKindAndWhatWasTyped() throws Exception {
+        ActivityController<Generator> controller = Robolectric.buildActivity(Generator.class, new Intent().putExtra("position", 3)).setup();
+        type(controller.get(), R.id.telephone_number, "555");
+        Generator form = controller.recreate().get();
+        assertEquals(1, form.getSupportFragmentManager().getFragments().size());
+        assertTrue(form.findViewById(R.id.message_text).isShown());
+        assertEquals("555", ((EditText) form.findViewById(R.id.telephone_number)).getText().toString());
     }
 
     @Test

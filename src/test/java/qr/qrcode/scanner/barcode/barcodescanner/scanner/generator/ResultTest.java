@@ -25,8 +25,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +101,10 @@ public class ResultTest {
         assertEquals("Hi", text(matmsg, R.id.mail_subject));
         assertEquals("Yo", text(matmsg, R.id.mail_body));
         assertEquals("a@b.com", lastRow(matmsg).getString(2));
+
+        // Upper-case scheme with a subject, and MATMSG with no subject: the address stands alone.
+        assertEquals("x@y.com", text(show("MAILTO:x@y.com?subject=Hi&body=Yo"), R.id.mail_address));
+        assertEquals("a@b.com", text(show("MATMSG:TO:a@b.com;BODY:Yo;;"), R.id.mail_address));
     }
 
     @Test
@@ -108,6 +114,8 @@ public class ResultTest {
         assertEquals("hi there", text(sms, R.id.message_textview));
         assertEquals("555 hi there", text(sms, R.id.history_title));
         assertEquals("Message", lastRow(sms).getString(3));
+        // No message at all: the number stands alone, with no "null" after it.
+        assertEquals("555 ", text(show("smsto:555"), R.id.history_title));
 
         Activity tel = show("tel:555");
         assertEquals("555", text(tel, R.id.telephone_textview));
@@ -229,6 +237,22 @@ public class ResultTest {
         Activity fromHistory = AppFlow.open(ScanResult.class, new Intent().putExtra("check", "history")
                 .putExtra("full_code", "hi").putExtra("update_id", "1").putExtra("title", "hi").putExtra("status", "false").putExtra("date", "x"));
         assertNull(AppFlow.word(fromHistory, "Details"));
+    }
+
+    @Test
+    public void aRecreatedResultScreenShowsItsCodeOnceAndSavesItOnce() {
+        String[] codes = {"hello", "mailto:a@b.com", "WIFI:S:Home;T:WPA;P:abc;;", "www.example.com", "tel:555", "smsto:555:hi",
+                "MECARD:N:Ann;TEL:555;;", "BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20261220\nEND:VEVENT"};
+        for (String code : codes) {
+            ActivityController<ScanResult> controller = Robolectric.buildActivity(ScanResult.class,
+                    new Intent().putExtra("check", "generate").putExtra("generate_string", code)).setup();
+            String title = text(controller.get(), R.id.history_title);
+            ScanResult screen = controller.recreate().get();
+            assertEquals(code, 1, screen.getSupportFragmentManager().getFragments().size());
+            assertEquals(code, title, text(screen, R.id.history_title));
+            assertEquals(code, 1, new DatabaseSQLite(screen).readSingle("generate").getCount());
+            new DatabaseSQLite(screen).delete(lastRow(screen).getString(0));
+        }
     }
 
     @Test

@@ -35,8 +35,7 @@ public class EventGenerator extends Fragment {
      */
     Calendar calendar = Calendar.getInstance();
     /**
-     * eventEndDate starts as "", so with no end picked DTEND is written with nothing after the
-     * colon.
+     * eventEndDate starts as "". The create button asks for an end date before it writes DTEND.
      */
     String formatDate ,finalDay,finalMonth,finalDate ="",eventStartDate,eventEndDate ="";
 
@@ -71,8 +70,8 @@ public class EventGenerator extends Fragment {
             Toast.makeText(activity, "Please enter event title", Toast.LENGTH_SHORT).show();
         } else if (start.getText().toString().isEmpty()){
             Toast.makeText(activity, "Please select event start date", Toast.LENGTH_SHORT).show();
-        } else if (start.getText().toString().isEmpty()){
-            Toast.makeText(activity, "Please select event start date", Toast.LENGTH_SHORT).show();
+        } else if (end.getText().toString().isEmpty()){
+            Toast.makeText(activity, "Please select event end date", Toast.LENGTH_SHORT).show();
         } else {
             // DTSTART and DTEND hold date-only yyyyMMdd values with no time part. Title, location
             // and description are inserted without escaping, so a newline typed in them starts a

@@ -27,16 +27,25 @@ public class TelephoneGenerator extends Fragment {
     TextView create_button;
 
     /**
-     * The flag is held only in this field, set by this constructor.
+     * The system uses this one when it rebuilds the form; the flag then comes from the arguments.
+     */
+    public TelephoneGenerator() {
+    }
+
+    /**
+     * The flag is kept in the arguments, so a rebuilt form keeps its mode.
      */
     public TelephoneGenerator(boolean b) {
-        isMessage = b;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isMessage", b);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_telephone_generator,container,false);
+        isMessage = requireArguments().getBoolean("isMessage");
         findView(view);
         create_button.setOnClickListener((create_button)->{
             generateSetUp();

@@ -61,8 +61,8 @@ public class WebsiteGenerator extends Fragment {
         }else {
             Intent intent=new Intent(activity,ScanResult.class);
             intent.putExtra("check","generate");
-            // The full typed text is sent. The match only decides whether to continue.
-            intent.putExtra("generate_string",website);
+            // The matched URL is sent, without the text around it.
+            intent.putExtra("generate_string",valid_url);
             startActivity(intent);
             // Finishes the host activity so Back from the result does not return to this form.
             activity.finish();

@@ -462,7 +462,9 @@ public class History extends AppCompatActivity implements View.OnClickListener {
         public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             String s;
             // The left label names what the swipe will do to the row's current status.
-            if (historyHelp.classArrayList.get(viewHolder.getAdapterPosition()).getHistory_status().matches("true")) {
+            // A row on its way out has no position any more, and is labelled as not a favourite.
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION
+                    && historyHelp.classArrayList.get(viewHolder.getAdapterPosition()).getHistory_status().matches("true")) {
                 s = "Remove Favourite";
             } else {
                 s = "Add Favourite";

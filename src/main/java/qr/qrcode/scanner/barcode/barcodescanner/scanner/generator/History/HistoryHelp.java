@@ -105,6 +105,7 @@ public class HistoryHelp {
             }
 
         }
+        cursor.close();
     }
 
 

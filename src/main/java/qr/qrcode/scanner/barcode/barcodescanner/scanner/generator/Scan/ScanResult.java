@@ -92,6 +92,12 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         scanHelp = new ScanHelp(this);
         findView();
         checkIntent();
+        if (savedInstanceState != null) {
+            // A rebuilt screen goes on with the row it already saved and its title and status.
+            update_id = savedInstanceState.getString("update_id");
+            finalTitle = savedInstanceState.getString("title");
+            status = savedInstanceState.getString("status");
+        }
         generalHandel();
         scanHelp.setHistorySection();
 
@@ -189,21 +195,21 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         if (full_content.startsWith("mailto") || full_content.startsWith("MAILTO:") || full_content.startsWith("MATMSG:TO")) {
             fragment = new EmailScan(full_content);
             try {
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
             } catch (Exception e) {
             }
 
         } else {
-            // Each case adds exactly one fragment to fragment_container. TEL and SMS share
-            // TelephoneScan, with true marking SMS. Other parsed types fall through to TextScan
-            // with the raw content.
+            // Each case puts exactly one fragment in fragment_container, in place of any that the
+            // system restored. TEL and SMS share TelephoneScan, with true marking SMS. Other parsed
+            // types fall through to TextScan with the raw content.
             ParsedResult parsedResult = ResultParser.parseResult(result);
             ParsedResultType type = parsedResult.getType();
             switch (type) {
                 case WIFI:
                     fragment = new WifiScan(parsedResult);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -211,7 +217,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
                 case ADDRESSBOOK:
                     fragment = new ContactScan(parsedResult);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -219,7 +225,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
                 case TEL:
                     fragment = new TelephoneScan(parsedResult, false);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -227,7 +233,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
                 case SMS:
                     fragment = new TelephoneScan(parsedResult, true);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -235,7 +241,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
                 case CALENDAR:
                     fragment = new EventScan(parsedResult);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -243,7 +249,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
                 case URI:
                     fragment = new WebsiteScan(parsedResult);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -251,7 +257,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
                 default:
                     fragment = new TextScan(full_content);
                     try {
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
                         break;
                     } catch (Exception e) {
                         break;
@@ -378,7 +384,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Picks the category icon, then inserts a new history row unless the screen was opened from
-     * history.
+     * history or has saved its row before it was rebuilt.
      */
     private void insertCodeIntoDatabase() {
 
@@ -408,7 +414,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         }
 
         if (store.setHistory()) {
-            if (!(checkIntentValue).matches("history")) {
+            if (!(checkIntentValue).matches("history") && update_id == null) {
                 // Each row records whether it was generated or scanned.
                 String scan_scan_generate = getIntent().getStringExtra("check").matches("generate") ? "generate" : "scan";
                 // The returned row id becomes update_id, which later title and favourite updates
@@ -421,6 +427,15 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
             // hidden.
             history_edit_favourite.setVisibility(View.GONE);
         }
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("update_id", update_id);
+        outState.putString("title", finalTitle);
+        outState.putString("status", status);
     }
 
 

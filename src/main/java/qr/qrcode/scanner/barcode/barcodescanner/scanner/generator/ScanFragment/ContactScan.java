@@ -31,6 +31,13 @@ public class ContactScan extends Fragment {
      */
     String null_msg = "", name = "", phone = "", email = "", website = "", address = "", location = "", org = "", jobTitle = "", notes = "";
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public ContactScan() {
+    }
+
     public ContactScan(ParsedResult parsedResult) {
         this.parsedResult = parsedResult;
     }

@@ -23,6 +23,13 @@ public class EmailScan extends Fragment {
     String null_msg = "", full_content, title = "", format;
 
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public EmailScan() {
+    }
+
     public EmailScan(String full_content) {
         this.full_content = full_content;
     }
@@ -54,13 +61,13 @@ public class EmailScan extends Fragment {
             if (full_content.contains("mailto:") && full_content.contains("?subject="))
                 email = full_content.substring(full_content.indexOf("mailto:") + "mailto:".length(), full_content.indexOf("?subject="));
             else {
-                // plain address after the scheme, in either letter case
+                // address after the scheme, in either letter case, up to a subject if there is one
                 int prefix = full_content.indexOf("MAILTO:");
                 if (prefix < 0)
                     prefix = full_content.indexOf("mailto:");
                 // "MAILTO:" and "mailto:" have the same length, so this offset is right for
                 // whichever case was found.
-                email = full_content.substring(prefix + "MAILTO:".length());
+                email = full_content.substring(prefix + "MAILTO:".length(), full_content.contains("?subject=") ? full_content.indexOf("?subject=") : full_content.length());
             }
 
             // A subject is only taken when a body marker follows it. "?subject=Hi" alone gives an
@@ -72,13 +79,16 @@ public class EmailScan extends Fragment {
 
             if (full_content.contains("&body=")) {
                 body = full_content.substring(full_content.indexOf("&body=") + "&body=".length());
-                body.replace(";", "");
+                body = body.replace(";", "");
             }else
                 body = null_msg;
         }else if(full_content.startsWith("MATMSG:TO")) {
 
             if (full_content.contains("TO:") && full_content.contains(";SUB"))
                 email = full_content.substring(full_content.indexOf("TO:") + "TO:".length(), full_content.indexOf(";SUB"));
+            else if (full_content.contains(";"))
+                // no subject: the address ends at its own ';'
+                email = full_content.substring(full_content.indexOf("TO:") + "TO:".length(), full_content.indexOf(";"));
             else
                 email = null_msg;
 

@@ -31,6 +31,13 @@ public class EventScan extends Fragment {
     Long eventStart,eventEnd;
     CommonIntent commonIntent;
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public EventScan() {
+    }
+
     public EventScan(ParsedResult parsedResult) {
         this.parsedResult = parsedResult;
     }

@@ -30,6 +30,13 @@ public class TelephoneScan extends Fragment {
     CommonIntent commonIntent;
     boolean isMessage;
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public TelephoneScan() {
+    }
+
     public TelephoneScan(ParsedResult parsedResult, boolean isMessage) {
         this.parsedResult = parsedResult;
         this.isMessage = isMessage;
@@ -54,7 +61,9 @@ public class TelephoneScan extends Fragment {
             SMSParsedResult smsParsedResult = (SMSParsedResult)parsedResult;
             // Only the first SMS recipient is used.
             telephone = smsParsedResult.getNumbers()[0];
-            message = smsParsedResult.getBody();
+            // A code with no message keeps message at "".
+            if (smsParsedResult.getBody() != null)
+                message = smsParsedResult.getBody();
         }else{
             TelParsedResult telParsedResult = (TelParsedResult)parsedResult;
             telephone = telParsedResult.getNumber();

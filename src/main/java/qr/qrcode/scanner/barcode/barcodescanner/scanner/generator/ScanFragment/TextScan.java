@@ -22,6 +22,13 @@ public class TextScan extends Fragment {
     CommonIntent commonIntent;
     String full_content, title ="";
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public TextScan() {
+    }
+
     public TextScan(String full_content) {
         this.full_content = full_content;
     }

@@ -26,6 +26,13 @@ public class WebsiteScan extends Fragment {
     titleInterface titleInterfaceObj;
     CommonIntent commonIntent;
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public WebsiteScan() {
+    }
+
     public WebsiteScan(ParsedResult parsedResultParam) {
         parsedResult = parsedResultParam;
     }

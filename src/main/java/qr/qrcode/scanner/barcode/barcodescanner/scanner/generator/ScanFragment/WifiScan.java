@@ -33,6 +33,13 @@ public class WifiScan extends Fragment {
     CommonIntent commonIntent;
 
 
+    /**
+     * The system uses this one when it rebuilds the screen. ScanResult then puts a new one, built
+     * from its intent, in its place.
+     */
+    public WifiScan() {
+    }
+
     public WifiScan(ParsedResult parsedResultParam) {
         parsedResult = parsedResultParam;
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -201,5 +202,10 @@ public class HistoryTest {
         swipe(history, 0, ItemTouchHelper.LEFT);
         assertTrue(codes(history).isEmpty());
         assertEquals(0, database.readSingleFavourite().getCount());
+
+        // A row on its way out has no adapter position while it is drawn.
+        RecyclerView list = history.findViewById(R.id.history_recyclerView);
+        history.simpleCallback.onChildDraw(new Canvas(), list, history.historyAdapter.createViewHolder(list, 0),
+                -10, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
     }
 }
