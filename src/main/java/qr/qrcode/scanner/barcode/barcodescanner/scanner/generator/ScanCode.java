@@ -83,8 +83,8 @@ public class ScanCode extends AppCompatActivity implements View.OnClickListener 
     BarcodeCallback callback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult scanned) {
-            beepManager.setBeepEnabled(store.setSound());
-            beepManager.setVibrateEnabled(store.setVibrate());
+            beepManager.setBeepEnabled(store.getSound());
+            beepManager.setVibrateEnabled(store.getVibrate());
             beepManager.playBeepSoundAndVibrate();
             barcodeResult = scanned;
             openResult("camara");

@@ -67,7 +67,7 @@ public class ResultTest {
 
     @Test
     public void showsTextSavesItAndAutoCopiesWhenOn() {
-        new SettingStore(RuntimeEnvironment.getApplication()).getCopy(true);
+        new SettingStore(RuntimeEnvironment.getApplication()).setCopy(true);
         Activity screen = show("hello world");
         assertEquals("hello world", text(screen, R.id.default_textview));
         assertEquals("hello world", text(screen, R.id.history_title));
@@ -78,7 +78,7 @@ public class ResultTest {
 
     @Test
     public void withHistoryOffNothingIsSavedAndEditFavouriteHide() {
-        new SettingStore(RuntimeEnvironment.getApplication()).getHistory(false);
+        new SettingStore(RuntimeEnvironment.getApplication()).setHistory(false);
         Activity screen = show("tel:555");
         assertFalse(new DatabaseSQLite(screen).readSingle("generate").moveToFirst());
         assertFalse(shown(screen, R.id.history_edit_favourite));

@@ -87,7 +87,7 @@ public class ScanTest {
 
     @Test
     public void cameraScanBeepsVibratesAndOpensResultSavedAsScan() throws Exception {
-        new SettingStore(app).getVibrate(true);
+        new SettingStore(app).setVibrate(true);
         ScanCode scan = launch();
         scan.callback.barcodeResult(frame("https://example.com/page"));
 
@@ -106,8 +106,8 @@ public class ScanTest {
 
     @Test
     public void cameraScanWithSoundAndVibrateOffIsSilent() throws Exception {
-        new SettingStore(app).getVibrate(false);
-        new SettingStore(app).getSound(false);
+        new SettingStore(app).setVibrate(false);
+        new SettingStore(app).setSound(false);
         launch().callback.barcodeResult(frame("hello"));
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(0, shadowOf(vibrator).getMilliseconds());

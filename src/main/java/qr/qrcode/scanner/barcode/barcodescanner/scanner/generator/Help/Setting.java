@@ -200,33 +200,33 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
      * write the values back to storage.
      */
     private void switchProcess() {
-        sound_switch.setChecked(store.setSound());
-        vibrate_switch.setChecked(store.setVibrate());
-        save_switch.setChecked(store.setHistory());
-        copy_switch.setChecked(store.setCopy());
+        sound_switch.setChecked(store.getSound());
+        vibrate_switch.setChecked(store.getVibrate());
+        save_switch.setChecked(store.getHistory());
+        copy_switch.setChecked(store.getCopy());
         // Each toggle is saved as soon as it changes. There is no separate save step.
         sound_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                store.getSound(isChecked);
+                store.setSound(isChecked);
             }
         });
         vibrate_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                store.getVibrate(isChecked);
+                store.setVibrate(isChecked);
             }
         });
         save_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                store.getHistory(isChecked);
+                store.setHistory(isChecked);
             }
         });
         copy_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                store.getCopy(isChecked);
+                store.setCopy(isChecked);
             }
         });
     }

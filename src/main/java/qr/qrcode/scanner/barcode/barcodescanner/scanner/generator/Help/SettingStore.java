@@ -15,7 +15,7 @@ public class SettingStore {
         this.context=context;
     }
 
-    public void getSound(boolean check){
+    public void setSound(boolean check){
         // apply() updates the in-memory value at once and writes to disk in the background. Its
         // result is not reported.
         store=context.getSharedPreferences("sound",Context.MODE_PRIVATE);
@@ -23,50 +23,42 @@ public class SettingStore {
         editor.putBoolean("sound",check);
         editor.apply();
     }
-    public boolean setSound(){
-        boolean check=false;
+    public boolean getSound(){
         store=context.getSharedPreferences("sound",Context.MODE_PRIVATE);
         // Sound and history default to true when never saved. Vibrate and copy default to false.
-        check = store.getBoolean("sound",true);
-        return check;
+        return store.getBoolean("sound",true);
     }
 
-    public void getVibrate(boolean check){
+    public void setVibrate(boolean check){
         store=context.getSharedPreferences("vibrate",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=store.edit();
         editor.putBoolean("vibrate",check);
         editor.apply();
     }
-    public boolean setVibrate(){
-        boolean check=false;
+    public boolean getVibrate(){
         store=context.getSharedPreferences("vibrate",Context.MODE_PRIVATE);
-        check = store.getBoolean("vibrate",false);
-        return check;
+        return store.getBoolean("vibrate",false);
     }
 
-    public void getHistory(boolean check){
+    public void setHistory(boolean check){
         store=context.getSharedPreferences("history",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=store.edit();
         editor.putBoolean("history",check);
         editor.apply();
     }
-    public boolean setHistory(){
-        boolean check=false;
+    public boolean getHistory(){
         store=context.getSharedPreferences("history",Context.MODE_PRIVATE);
-        check = store.getBoolean("history",true);
-        return check;
+        return store.getBoolean("history",true);
     }
 
-    public void getCopy(boolean check){
+    public void setCopy(boolean check){
         store=context.getSharedPreferences("copy",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=store.edit();
         editor.putBoolean("copy",check);
         editor.apply();
     }
-    public boolean setCopy(){
-        boolean check=false;
+    public boolean getCopy(){
         store=context.getSharedPreferences("copy",Context.MODE_PRIVATE);
-        check = store.getBoolean("copy",false);
-        return check;
+        return store.getBoolean("copy",false);
     }
 }

@@ -413,7 +413,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
             category_icon = R.drawable.web_browser;
         }
 
-        if (store.setHistory()) {
+        if (store.getHistory()) {
             if (!(checkIntentValue).matches("history") && update_id == null) {
                 // Each row records whether it was generated or scanned.
                 String scan_scan_generate = getIntent().getStringExtra("check").matches("generate") ? "generate" : "scan";
@@ -449,7 +449,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         scanHelp.setHistorySection();
         // Copies automatically when the setting is on. The fragment calls this once its view
         // exists, so the formatted text is set by then.
-        if (store.setCopy()) {
+        if (store.getCopy()) {
             scanHelp.copy(forMate);
         }
     }

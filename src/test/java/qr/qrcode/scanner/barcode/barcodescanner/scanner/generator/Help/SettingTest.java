@@ -51,10 +51,10 @@ public class SettingTest {
             toggle.performClick();
         }
         SettingStore store = new SettingStore(setting);
-        assertFalse(store.setSound());
-        assertTrue(store.setVibrate());
-        assertFalse(store.setHistory());
-        assertTrue(store.setCopy());
+        assertFalse(store.getSound());
+        assertTrue(store.getVibrate());
+        assertFalse(store.getHistory());
+        assertTrue(store.getCopy());
         assertTrue(((Switch) openFromHistory().findViewById(R.id.copy_switch)).isChecked());
     }
 
