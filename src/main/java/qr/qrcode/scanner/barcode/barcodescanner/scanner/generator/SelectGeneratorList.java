@@ -39,17 +39,17 @@ public class SelectGeneratorList extends AppCompatActivity implements View.OnCli
     }
 
     private void findView() {
-        selectRecyclerView = (RecyclerView) findViewById(R.id.selectRecyclerView);
+        selectRecyclerView = findViewById(R.id.selectRecyclerView);
         selectRecyclerView.setLayoutManager(new GridLayoutManager(SelectGeneratorList.this, 2));
         customAdapter = new CustomAdapter();
         selectRecyclerView.setAdapter(customAdapter);
     }
 
     private void selectView(){
-        LinearLayout QRCreate = (LinearLayout) findViewById(R.id.QRCreate);
-        LinearLayout QRScan = (LinearLayout) findViewById(R.id.QRScan);
-        LinearLayout QRHistory = (LinearLayout) findViewById(R.id.QRHistory);
-        ImageView generateIcon = (ImageView) findViewById(R.id.generateIcon);
+        LinearLayout QRCreate = findViewById(R.id.QRCreate);
+        LinearLayout QRScan = findViewById(R.id.QRScan);
+        LinearLayout QRHistory = findViewById(R.id.QRHistory);
+        ImageView generateIcon = findViewById(R.id.generateIcon);
         QRCreate.setOnClickListener(this);
         QRScan.setOnClickListener(this);
         QRHistory.setOnClickListener(this);
@@ -145,9 +145,9 @@ public class SelectGeneratorList extends AppCompatActivity implements View.OnCli
             RelativeLayout selectLayout;
             public adapterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.qr_code_select_text);
-                imageView =(ImageView) itemView.findViewById(R.id.qr_code_select_icon);
-                selectLayout = (RelativeLayout) itemView.findViewById(R.id.select_layout);
+                textView = itemView.findViewById(R.id.qr_code_select_text);
+                imageView = itemView.findViewById(R.id.qr_code_select_icon);
+                selectLayout = itemView.findViewById(R.id.select_layout);
             }
         }
     }

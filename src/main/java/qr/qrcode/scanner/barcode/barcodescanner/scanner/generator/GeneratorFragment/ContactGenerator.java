@@ -37,10 +37,10 @@ public class ContactGenerator extends Fragment {
     }
 
     private void findView(View v){
-        contact_fullName = (EditText) v.findViewById(R.id.contact_fullName);
-        contact_address = (EditText) v.findViewById(R.id.contact_address);
-        contact_number = (EditText) v.findViewById(R.id.contact_number);
-        contact_email = (EditText) v.findViewById(R.id.contact_mail);
+        contact_fullName = v.findViewById(R.id.contact_fullName);
+        contact_address = v.findViewById(R.id.contact_address);
+        contact_number = v.findViewById(R.id.contact_number);
+        contact_email = v.findViewById(R.id.contact_mail);
     }
     private void setUp(){
         String fullName,number,email,address;

@@ -39,10 +39,10 @@ public class EmailGenerator extends Fragment {
     }
 
     private void findView(View v){
-        email_name = (EditText) v.findViewById(R.id.mail_name);
-        email_subject = (EditText) v.findViewById(R.id.e_mail_subject);
-        email_body = (EditText) v.findViewById(R.id.e_mail_body);
-        create_button = (TextView) v.findViewById(R.id.create_button);
+        email_name = v.findViewById(R.id.mail_name);
+        email_subject = v.findViewById(R.id.e_mail_subject);
+        email_body = v.findViewById(R.id.e_mail_body);
+        create_button = v.findViewById(R.id.create_button);
     }
 
     /**

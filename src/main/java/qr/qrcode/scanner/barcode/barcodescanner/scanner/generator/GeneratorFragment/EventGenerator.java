@@ -43,11 +43,11 @@ public class EventGenerator extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_generator,container,false);
-        title = (EditText) view.findViewById(R.id.title);
-        location = (EditText) view.findViewById(R.id.location);
-        start = (TextView) view.findViewById(R.id.start);
-        end = (TextView) view.findViewById(R.id.end);
-        description = (EditText) view.findViewById(R.id.description);
+        title = view.findViewById(R.id.title);
+        location = view.findViewById(R.id.location);
+        start = view.findViewById(R.id.start);
+        end = view.findViewById(R.id.end);
+        description = view.findViewById(R.id.description);
         view.findViewById(R.id.start).setOnClickListener((start)->{
             eventDate(1);
         });

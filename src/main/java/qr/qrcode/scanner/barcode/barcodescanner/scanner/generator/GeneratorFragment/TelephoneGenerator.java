@@ -53,9 +53,9 @@ public class TelephoneGenerator extends Fragment {
         return view;
     }
     private void findView(View v){
-        telephone_number = (EditText) v.findViewById(R.id.telephone_number);
-        message_text = (EditText) v.findViewById(R.id.message_text);
-        create_button = (TextView) v.findViewById(R.id.create_button);
+        telephone_number = v.findViewById(R.id.telephone_number);
+        message_text = v.findViewById(R.id.message_text);
+        create_button = v.findViewById(R.id.create_button);
         // The message box is made visible only in SMS mode. Otherwise it keeps its layout
         // visibility.
         if(isMessage){message_text.setVisibility(View.VISIBLE);}

@@ -26,7 +26,7 @@ public class TextGenerator extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_generator, container, false);
-        generate_text = (EditText) view.findViewById(R.id.generate_text);
+        generate_text = view.findViewById(R.id.generate_text);
         view.findViewById(R.id.generate_button).setOnClickListener((generate_button) -> {
             generateSetUp();
         });

@@ -40,10 +40,10 @@ public class WIFIGenerator extends Fragment {
 
 
     private void findView(View v){
-        network_name = (EditText) v.findViewById(R.id.network_name);
-        network_password = (EditText) v.findViewById(R.id.network_password);
-        network_security_type = (Spinner) v.findViewById(R.id.network_security_type);
-        create_button = (TextView) v.findViewById(R.id.create_button);
+        network_name = v.findViewById(R.id.network_name);
+        network_password = v.findViewById(R.id.network_password);
+        network_security_type = v.findViewById(R.id.network_security_type);
+        create_button = v.findViewById(R.id.create_button);
     }
 
     private void generateSetUp(){

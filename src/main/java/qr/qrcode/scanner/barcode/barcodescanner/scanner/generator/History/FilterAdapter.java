@@ -57,7 +57,7 @@ class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.mainViewHolder> {
         if (category_or_date_value==1){
             holder.filter_text_icon.setVisibility(View.GONE);
             holder.filter_icon.setVisibility(View.VISIBLE);
-            holder.filter_icon.setColorFilter(Color.argb(255, 255, 255, 255)); // White Tint
+            holder.filter_icon.setColorFilter(Color.WHITE);
             holder.filter_icon.setImageResource(filter_icon_list[position]);
         }else {
             holder.filter_icon.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
         holder.historyTitle.setText(currentItem.getHistory_title());
         holder.historyDate.setText(currentItem.getHistory_date());
 
-        holder.historyIcon.setColorFilter(Color.argb(255, 255, 255, 255));
+        holder.historyIcon.setColorFilter(Color.WHITE);
         // The icon is stored as a drawable resource id in text; a non-numeric value throws
         // NumberFormatException.
         holder.historyIcon.setImageResource(Integer.parseInt(currentItem.getHistory_icon()));

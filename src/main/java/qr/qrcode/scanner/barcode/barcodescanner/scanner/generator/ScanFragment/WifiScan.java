@@ -113,7 +113,7 @@ public class WifiScan extends Fragment {
 
 
         // As a regex, "No" matches only the exact string "No", so this row appears only for "Yes".
-        if (!hidden.matches(("No"))) {
+        if (!hidden.matches("No")) {
             TextView textView = view.findViewById(R.id.hidden_textView);
             viewVisibility(view.findViewById(R.id.intent_wifi_hidden));
             textView.setText(hidden);
