@@ -47,14 +47,14 @@ public class EventScan extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_event_result, viewGroup, false);
         commonIntent = new CommonIntent(getActivity());
         try{
-            xZingCheckResult(inflate);
+            zxingCheckResult(inflate);
         }catch (Exception e){
             commonIntent.exception();
         }
         return inflate;
     }
 
-    private void xZingCheckResult(View view){
+    private void zxingCheckResult(View view){
         CalendarParsedResult calendarParsedResult = (CalendarParsedResult)parsedResult;
         name = calendarParsedResult.getSummary();
         eventStart = calendarParsedResult.getStartTimestamp();

@@ -47,14 +47,14 @@ public class TelephoneScan extends Fragment {
         View inflate =  layoutInflater.inflate(R.layout.fragment_telephone_result, viewGroup, false);
         commonIntent = new CommonIntent(getActivity());
         try {
-            xZingCheckResult(inflate);
+            zxingCheckResult(inflate);
         }catch (Exception e ){
             commonIntent.exception();
         }
         return inflate;
     }
 
-    private void xZingCheckResult(View view){
+    private void zxingCheckResult(View view){
 
         // isMessage must match the actual result type, because the cast below depends on it.
         if (isMessage){

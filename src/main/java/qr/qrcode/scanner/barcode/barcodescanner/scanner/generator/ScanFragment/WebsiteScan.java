@@ -44,14 +44,14 @@ public class WebsiteScan extends Fragment {
         // Any failure while filling the view is reported through commonIntent, but the inflated
         // view is still returned.
         try {
-            xZingCheckResult(view);
+            zxingCheckResult(view);
         } catch (Exception e) {
             commonIntent.exception();
         }
         return view;
     }
 
-    private void xZingCheckResult(View view) {
+    private void zxingCheckResult(View view) {
         ParsedResult result = parsedResult;
         // Throws ClassCastException unless the result is a URIParsedResult; onCreateView catches
         // it.

@@ -50,7 +50,7 @@ public class WifiScan extends Fragment {
 
         commonIntent = new CommonIntent(getActivity());
         try {
-            xZingCheckResult(view);
+            zxingCheckResult(view);
 
         } catch (Exception e) {
             commonIntent.exception();
@@ -60,7 +60,7 @@ public class WifiScan extends Fragment {
         return view;
     }
 
-    private void xZingCheckResult(View view) {
+    private void zxingCheckResult(View view) {
 
         // Throws ClassCastException unless the result is a WifiParsedResult; onCreateView catches
         // it.
