@@ -89,8 +89,7 @@ public class DatabaseSQLite extends SQLiteOpenHelper {
         String selection = FAVOURITE +" =? AND "+CATEGORY_NAME +" =?";
         String[] selectionArgs = {"true", category};
         String orderBy = BaseColumns._ID +" DESC";
-        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
-        return cursor;
+        return db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     public Cursor readFavouriteMonth(String month){
@@ -99,8 +98,7 @@ public class DatabaseSQLite extends SQLiteOpenHelper {
         String selection = FAVOURITE +" =? AND "+MONTH +" =?";
         String[] selectionArgs = {"true", month};
         String orderBy = BaseColumns._ID +" DESC";
-        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
-        return cursor;
+        return db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     public Cursor readFavouriteToday(String date){
@@ -109,8 +107,7 @@ public class DatabaseSQLite extends SQLiteOpenHelper {
         String selection = FAVOURITE +" =? AND "+DATE +" =?";
         String[] selectionArgs = {"true", date};
         String orderBy = BaseColumns._ID +" DESC";
-        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
-        return cursor;
+        return db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     public Cursor readSingle(String type){
@@ -128,8 +125,7 @@ public class DatabaseSQLite extends SQLiteOpenHelper {
         String selection = TYPE +" =? AND "+CATEGORY_NAME +" =?";
         String[] selectionArgs = {scan, category};
         String orderBy = BaseColumns._ID +" DESC";
-        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
-        return cursor;
+        return db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     public Cursor readMonth(String scan,String month){
@@ -138,8 +134,7 @@ public class DatabaseSQLite extends SQLiteOpenHelper {
         String selection = TYPE +" =? AND "+MONTH +" =?";
         String[] selectionArgs = {scan, month};
         String orderBy = BaseColumns._ID +" DESC";
-        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
-        return cursor;
+        return db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     public Cursor readToday(String scan,String date){
@@ -148,8 +143,7 @@ public class DatabaseSQLite extends SQLiteOpenHelper {
         String selection = TYPE +" =? AND "+DATE +" =?";
         String[] selectionArgs = {scan, date};
         String orderBy = BaseColumns._ID +" DESC";
-        Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
-        return cursor;
+        return db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, orderBy);
     }
 
     /**

@@ -65,7 +65,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
 
     @Override
     public void onBindViewHolder(historyViewHolder holder, int position) {
-        final int finalPosition = position;
         HistoryItem currentItem = historyItem.get(position);
 
         holder.historyTitle.setText(currentItem.getHistory_title());
@@ -126,7 +125,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
         holder.history_layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                history.startSelection(finalPosition);
+                history.startSelection(position);
                 history.inVisibleFilterLayout();
                 history.isAllSelect = false;
                 return true;
@@ -143,7 +142,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
                 } else {
                     holder.checkBox.setChecked(true);
                 }
-                history.check(holder.checkBox, finalPosition);
+                history.check(holder.checkBox, position);
             } else {
                 Intent intent = new Intent(history, ScanResult.class);
                 intent.putExtra("check", "history");
@@ -160,7 +159,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
         // A tap on the box itself toggles it before this runs.
         holder.checkBox.setOnClickListener(view -> {
             if (history.isActionMode) {
-                history.check(holder.checkBox, finalPosition);
+                history.check(holder.checkBox, position);
             }
         });
     }

@@ -108,12 +108,9 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
 
     private void checkIntent() {
         //Get a date and month
-        SimpleDateFormat day;
         // Same pattern HistoryHelp uses for its "Today" lookup. The history date column is filled
         // from this.
-        day = new SimpleDateFormat("MMMM dd, yyyy");
-        String currentMonth = day.format(new Date());
-        date = currentMonth;
+        date = new SimpleDateFormat("MMMM dd, yyyy").format(new Date());
         // full_content is still empty here, so title starts empty. The real title arrives through
         // dataPass.
         title = full_content;
@@ -373,10 +370,9 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        Intent intent;
         // Returns to History when opened from history, otherwise to ScanCode. finish removes this
         // screen from the back stack.
-        intent = new Intent(getApplicationContext(), getIntent().getStringExtra("check").matches("history") ? History.class : ScanCode.class);
+        Intent intent = new Intent(getApplicationContext(), getIntent().getStringExtra("check").matches("history") ? History.class : ScanCode.class);
         startActivity(intent);
         finish();
     }
@@ -387,8 +383,6 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
      * history or has saved its row before it was rebuilt.
      */
     private void insertCodeIntoDatabase() {
-
-        DatabaseSQLite databaseSQLite = new DatabaseSQLite(this);
 
         //Get a date and month
         String currentMonth = (String) DateFormat.format("MMMM", new Date());

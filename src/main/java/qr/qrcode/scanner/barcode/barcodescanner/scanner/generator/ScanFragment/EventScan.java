@@ -14,7 +14,6 @@ import com.google.zxing.client.result.CalendarParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 
 import java.sql.Date;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
 import qr.qrcode.scanner.barcode.barcodescanner.scanner.generator.CommonIntent;
@@ -85,8 +84,7 @@ public class EventScan extends Fragment {
             EditText event_start_textview = view.findViewById(R.id.event_start_textview);
             View event_start_layout = view.findViewById(R.id.event_start);
             viewVisibility(event_start_layout);
-            Timestamp timestamp = new Timestamp(eventStart);
-            Date date = new Date(timestamp.getTime());
+            Date date = new Date(eventStart);
             // The pattern gives the full month name, a two-digit day, a comma, the year, then
             // 12-hour time with an AM/PM marker.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM dd,yyyy hh:mm a");
@@ -99,8 +97,7 @@ public class EventScan extends Fragment {
             EditText event_end_textview = view.findViewById(R.id.event_end_textview);
             View event_end_layout = view.findViewById(R.id.event_end);
             viewVisibility(event_end_layout);
-            Timestamp timestamp = new Timestamp(eventEnd);
-            Date date = new Date(timestamp.getTime());
+            Date date = new Date(eventEnd);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM dd,yyyy hh:mm a");
             String parsedDate = simpleDateFormat.format(date);
             event_end_textview.setText(parsedDate);

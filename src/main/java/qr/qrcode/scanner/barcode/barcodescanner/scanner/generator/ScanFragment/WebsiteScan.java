@@ -52,10 +52,9 @@ public class WebsiteScan extends Fragment {
     }
 
     private void zxingCheckResult(View view) {
-        ParsedResult result = parsedResult;
         // Throws ClassCastException unless the result is a URIParsedResult; onCreateView catches
         // it.
-        URIParsedResult uriParsedResult = (URIParsedResult) result;
+        URIParsedResult uriParsedResult = (URIParsedResult) parsedResult;
         url = uriParsedResult.getURI();
         websiteIntent(view);
 
