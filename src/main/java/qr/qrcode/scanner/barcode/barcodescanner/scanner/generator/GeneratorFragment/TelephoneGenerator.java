@@ -35,9 +35,9 @@ public class TelephoneGenerator extends Fragment {
     /**
      * The flag is kept in the arguments, so a rebuilt form keeps its mode.
      */
-    public TelephoneGenerator(boolean b) {
+    public TelephoneGenerator(boolean isMessage) {
         Bundle arguments = new Bundle();
-        arguments.putBoolean("isMessage", b);
+        arguments.putBoolean("isMessage", isMessage);
         setArguments(arguments);
     }
 

@@ -189,10 +189,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.historyV
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return codeFilter;
     }
 
-    public Filter exampleFilter = new Filter() {
+    public Filter codeFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             List<HistoryItem> filteredList = new ArrayList<>();

@@ -76,7 +76,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
     String update_id, checkIntentValue;
     String date = "demo";
     String finalTitle = "nothing";
-    String forMate;
+    String fullFormat;
     int category_icon;
     Bitmap bitmap_image;
     boolean isGenerate = false;
@@ -88,7 +88,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_qrscan_result);
 
         // Order matters: views and store are bound in findView before checkIntent sets images.
-        // checkIntent fills full_content and the bitmap before generalHandel decodes them.
+        // checkIntent fills full_content and the bitmap before generalHandle decodes them.
         scanHelp = new ScanHelp(this);
         findView();
         checkIntent();
@@ -98,7 +98,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
             finalTitle = savedInstanceState.getString("title");
             status = savedInstanceState.getString("status");
         }
-        generalHandel();
+        generalHandle();
         scanHelp.setHistorySection();
 
 
@@ -119,7 +119,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         if (extras != null) {
             checkIntentValue = extras.getString("check");
             if (checkIntentValue.matches("camara")) {
-                camaraResultApply();
+                cameraResultApply();
             } else if (checkIntentValue.matches("image")) {
                 try {
                     imageResultApply();
@@ -150,7 +150,7 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
     /**
      * Any failure while picking the result fragment shows a toast instead of ending the activity.
      */
-    private void generalHandel() {
+    private void generalHandle() {
         try {
             check();
         } catch (Exception e) {
@@ -307,8 +307,8 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
     }
 
 
-    // get camara scan result data
-    private void camaraResultApply() {
+    // get camera scan result data
+    private void cameraResultApply() {
         full_content = ScanCode.barcodeResult.getText();
         scan_image.setImageBitmap(ScanCode.barcodeResult.getBitmap());
     }
@@ -340,9 +340,9 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         } else if (id == R.id.history_edit) {
             scanHelp.update_title();
         } else if (id == R.id.copy_layout) {
-            scanHelp.copy(forMate);
+            scanHelp.copy(fullFormat);
         } else if (id == R.id.share_layout) {
-            scanHelp.share(forMate);
+            scanHelp.share(fullFormat);
         } else if (id == R.id.result_controls) {
             scanHelp.resultControl();
         } else if (id == R.id.generate_save) {
@@ -410,10 +410,10 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
         if (store.getHistory()) {
             if (!(checkIntentValue).matches("history") && update_id == null) {
                 // Each row records whether it was generated or scanned.
-                String scan_scan_generate = getIntent().getStringExtra("check").matches("generate") ? "generate" : "scan";
+                String scan_or_generate = getIntent().getStringExtra("check").matches("generate") ? "generate" : "scan";
                 // The returned row id becomes update_id, which later title and favourite updates
                 // use.
-                update_id = String.valueOf(databaseSQLite.insertCode(full_content, title, category_name, String.valueOf(category_icon), scan_scan_generate, currentMonth, date));
+                update_id = String.valueOf(databaseSQLite.insertCode(full_content, title, category_name, String.valueOf(category_icon), scan_or_generate, currentMonth, date));
                 finalTitle = title;
             }
         } else {
@@ -434,17 +434,17 @@ public class ScanResult extends AppCompatActivity implements View.OnClickListene
 
 
     @Override
-    public void dataPass(String title, String fullFormate, String category) {
+    public void dataPass(String title, String fullFormat, String category) {
 
         this.title = title;
-        forMate = fullFormate;
+        this.fullFormat = fullFormat;
         category_name = category;
         insertCodeIntoDatabase();
         scanHelp.setHistorySection();
         // Copies automatically when the setting is on. The fragment calls this once its view
         // exists, so the formatted text is set by then.
         if (store.getCopy()) {
-            scanHelp.copy(forMate);
+            scanHelp.copy(fullFormat);
         }
     }
 

@@ -60,9 +60,7 @@ public class ContactScan extends Fragment {
         AddressBookParsedResult addressBookParsedResult = (AddressBookParsedResult)parsedResult;
         String[] names = addressBookParsedResult.getNames();
         String[] phone_no = addressBookParsedResult.getPhoneNumbers();
-        // This local array has the same name as the email field, so the field has to be written
-        // through ContactScan.this.email.
-        String[] email = addressBookParsedResult.getEmails();
+        String[] emails = addressBookParsedResult.getEmails();
         String[] urls = addressBookParsedResult.getURLs();
         String[] addresses = addressBookParsedResult.getAddresses();
         String[] geo = addressBookParsedResult.getGeo();
@@ -78,7 +76,7 @@ public class ContactScan extends Fragment {
         if (addressBookParsedResult.getPhoneNumbers() != null && addressBookParsedResult.getPhoneNumbers().length > 0)
             phone = phone_no[0];
         if (addressBookParsedResult.getEmails() != null && addressBookParsedResult.getEmails().length > 0)
-            ContactScan.this.email = email[0];
+            email = emails[0];
         if (addressBookParsedResult.getURLs() != null && addressBookParsedResult.getURLs().length > 0) {
             website = urls[0];
         }
@@ -130,10 +128,10 @@ public class ContactScan extends Fragment {
         // The website text itself is the tap target here. Other sections attach their action to a
         // separate image view.
         if (!website.isEmpty()){
-            EditText mail_textview = view.findViewById(R.id.website_textview);
-            View mail_layout = view.findViewById(R.id.contact_website);
-            viewVisibility(mail_layout);
-            mail_textview.setText(website);
+            EditText website_textview = view.findViewById(R.id.website_textview);
+            View website_layout = view.findViewById(R.id.contact_website);
+            viewVisibility(website_layout);
+            website_textview.setText(website);
             builder.append("Url:").append(website).append("\n");
             view.findViewById(R.id.website_textview).setOnClickListener(view1 -> commonIntent.websiteAction(website));
         }
@@ -190,7 +188,7 @@ public class ContactScan extends Fragment {
     }
 
     public interface titleInterface{
-        void dataPass(String format,String result,String barcode_type);
+        void dataPass(String title,String result,String barcode_type);
     }
 
     public void onAttach(Context context) {

@@ -143,7 +143,7 @@ public class EventScan extends Fragment {
     }
 
     public interface titleInterface{
-        void dataPass(String format,String result,String barcode_type);
+        void dataPass(String title,String result,String barcode_type);
     }
 
     public void onAttach(Context context) {

@@ -118,7 +118,7 @@ public class TelephoneScan extends Fragment {
     }
 
     public interface titleInterface{
-        void dataPass(String format,String result,String barcode_type);
+        void dataPass(String title,String result,String barcode_type);
     }
 
     public void onAttach(Context context) {

@@ -60,7 +60,7 @@ public class TextScan extends Fragment {
      * The first argument receives the short title and the second the full result.
      */
     public interface titleInterface{
-        void dataPass(String format,String result,String barcode_type);
+        void dataPass(String title,String result,String barcode_type);
     }
 
     public void onAttach(Context context) {
